@@ -1,0 +1,134 @@
+import com.ibm.mqbind.MQException;
+import com.ibm.mqbind.MQMessage;
+import com.ibm.mqbind.pcf.MQCFH;
+import com.ibm.mqbind.pcf.MQCFST;
+import com.ibm.mqbind.pcf.PCFAgent;
+import com.ibm.mqbind.pcf.PCFParameter;
+
+import java.io.IOException;
+
+/**
+ * Starts the two channels tied to one shortname on the queue manager given as the first argument.
+ * Replies are checked through static fields, one request at a time.
+ */
+public class StartChannels {
+  
+  static MQMessage responses[];
+  static MQCFH     cfh;
+  static PCFParameter p;
+
+  // ===========================================================================
+  // Check the responses from a PCF request message
+  // ===========================================================================
+  public static  void checkResponses() {
+    try {
+      for (int i = 0; i < responses.length; i++) {
+        cfh = new MQCFH(responses[i]);
+        switch ( cfh.reason ) {
+          case 0:
+            System.out.println("OK");
+            break;
+          // These three reasons are reported without the error dump. Each one also skips the
+          // following response in the array.
+          case 3065:
+            System.out.println("Channel status unknown");
+            i++;
+            break;
+          case 4031:
+            System.out.println("Channel in use");
+            i++;
+            break;
+          case 4042:
+            System.out.println("Channel already exists");
+            i++;
+            break;
+          default:
+            System.out.println("PCF error:\n" + cfh);
+            // Parameters are read in order from the same message. Running out of data ends the
+            // whole check through the EOFException catch.
+            for (int x = 0; x < cfh.parameterCount; x++) {
+              System.out.println( PCFParameter.nextParameter(responses[i]) );
+            }
+            break;
+        }
+      }
+    }
+
+    catch (ArrayIndexOutOfBoundsException ex) {
+      System.out.println("Usage: Usage: java StartChannels <shortname> <RegSys QMgr>");
+      System.out.println("  e.g. StartChannels BRANCHA REGSYS");
+      System.out.println(" Note: All parameters are mandatory");
+      System.exit (0) ;
+    }
+
+    catch (java.io.EOFException eof) {
+      // ignore
+    } catch (java.io.IOException ex) {
+      System.err.println(ex);
+    } catch (java.lang.InstantiationException ex) {
+      System.err.println(ex);
+    }
+  } // checkResponses
+
+
+  /**
+   * The queue manager comes first and the shortname second. With QM1 and BRANCHA, the channels are
+   * FRONTEND.BRANCHA and BRANCHA.QM1.
+   */
+  public static void main(String[] args) {
+    String qmgr = args[0];
+    String shortname = args[1];
+
+    try {
+      System.out.println ("\nConnecting to queue manager " + qmgr + "... ");
+      PCFAgent pcf = new PCFAgent (qmgr) ;
+
+      System.out.println("Sending PCF requests ... ");
+
+      // One slot is enough because each request carries only the channel name. The same array is
+      // reused with slot 0 replaced.
+      PCFParameter parms[] = new PCFParameter[1];
+
+      // ------------------------------------------------
+      // Start FRONTEND sender channel
+      // ------------------------------------------------
+      String channel = "FRONTEND." + shortname;
+      parms[0] = new MQCFST(3501, channel);
+      System.out.print("   Start sender channel             '" + channel + "'... ");
+      responses = pcf.send(28, parms);
+      // This must run before the second send overwrites responses.
+      checkResponses();
+
+
+      // ------------------------------------------------
+      // Start requester channel
+      // ------------------------------------------------
+      channel = shortname + "." + qmgr ;
+      parms[0] = new MQCFST(3501, channel);
+      System.out.print("   Start requester channel          '" + channel + "'... ");
+      responses = pcf.send(28, parms);
+      checkResponses();
+
+    } // try
+
+
+    catch (MQException ex) {
+      // Reason 2059 only adds a line. Every MQException then prints and exits, so the second
+      // channel is never started after a failure on the first.
+      switch ( ex.reasonCode ) {
+        case 2059:
+          System.out.println("RC 2059. Local Queue Manager not started");
+      }
+      System.out.println("MQ exception caught:\n" + ex);
+      System.exit (0) ;
+    }
+
+    catch (IOException ex) {
+      System.err.println(ex);
+      System.exit (0) ;
+    }
+    
+    System.exit(0) ;
+  } // main
+
+} // StartChannels
