@@ -28,14 +28,11 @@ public class LookUpName {
             BufferedReader readIn = new BufferedReader(reader);
 
             System.out.println("Searching for " + search + " in file " + filename);
-            // The first line of the file is read and replaced before any test, so matching starts
-            // at the second line.
+            // Every line from the first on is tested; at end of file the loop ends, and
+            // "No entry found" is returned.
             line = readIn.readLine();
             while (line != null & !match) {
-                line = readIn.readLine();
-                // A match counts only past column 0 and on lines not starting with '*'. At end of
-                // file line is null. The resulting exception is caught, and "No entry found" is
-                // returned.
+                // A match counts only past column 0 and on lines not starting with '*'.
                 match = line.indexOf(search) > 0 & !(line.startsWith("*"));
 
                 if (match) {
@@ -43,7 +40,7 @@ public class LookUpName {
                     // The finally block still closes the file before this value is returned.
                     return NUID;
                 }
-
+                line = readIn.readLine();
             }
 
         } catch (FileNotFoundException e) {
