@@ -44,22 +44,21 @@ public class ProgramsTest {
     /**
      * Makes the folder, or the file with lines, at path under the data folder.
      */
-    private File make(String path, String... lines) throws IOException {
-        File file = new File(folder.getRoot(), path);
+    private void make(String path, String... lines) throws IOException {
+        File file = file(path);
         if (lines.length == 0) {
             file.mkdirs();
         } else {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), Arrays.asList(lines));
         }
-        return file;
     }
 
     /**
      * The messages on a queue, oldest first.
      */
     private String[] messages(String qmgr, String queue) throws IOException {
-        File[] files = make(qmgr + "/queues/" + queue).listFiles((dir, name) -> name.endsWith(".msg"));
+        File[] files = file(qmgr + "/queues/" + queue).listFiles((dir, name) -> name.endsWith(".msg"));
         Arrays.sort(files);
         String[] messages = new String[files.length];
         for (int i = 0; i < files.length; i++) {
@@ -68,8 +67,12 @@ public class ProgramsTest {
         return messages;
     }
 
+    private File file(String path) {
+        return new File(folder.getRoot(), path);
+    }
+
     private boolean exists(String path) {
-        return new File(folder.getRoot(), path).exists();
+        return file(path).exists();
     }
 
     @Test
@@ -103,7 +106,7 @@ public class ProgramsTest {
         assertArrayEquals(new String[] { "first", "second" }, messages("BRANCHA", "Q1"));
 
         assertTrue(run("PutGetMsg", "GET", "out.txt", "Q1", "BRANCHA").contains("complete"));
-        assertEquals("first", Files.readString(make("out.txt").toPath()));
+        assertEquals("first", Files.readString(file("out.txt").toPath()));
         assertArrayEquals(new String[] { "second" }, messages("BRANCHA", "Q1"));
     }
 
@@ -116,7 +119,7 @@ public class ProgramsTest {
         assertArrayEquals(new String[] { "first", "second" }, messages("BRANCHA", "Q1"));
 
         assertTrue(run("PutGetMsg2", "GET", "out.txt", "Q1", "BRANCHA").contains("Line written: first length: 5"));
-        assertEquals("first", Files.readString(make("out.txt").toPath()));
+        assertEquals("first", Files.readString(file("out.txt").toPath()));
     }
 
     @Test
@@ -129,7 +132,7 @@ public class ProgramsTest {
         assertTrue(exists("BRANCHA/queues/BRANCHA.REMOTE/definition"));
         assertTrue(exists("BRANCHA/queues/MQSI_OUT2SAP/definition"));
         assertTrue(exists("BRANCHA/queues/BRANCHA.LOCAL/definition"));
-        assertTrue(Files.readAllLines(make("BRANCHA/channels/REGSYS.BRANCHA").toPath())
+        assertTrue(Files.readAllLines(file("BRANCHA/channels/REGSYS.BRANCHA").toPath())
                 .contains("3506=localhost(1414)"));
         assertArrayEquals(new String[] { "BRANCHA" }, messages("BRANCHA", "REGISTERQ.REMOTE"));
     }
