@@ -40,8 +40,10 @@ public class AssembleOrderCreate {
             // Read the input file line by line, until EOF
             for (String line = readIn.readLine(); line != null; line = readIn.readLine()) {
 
-                // An empty line makes charAt(0) throw. The generic catch then ends reading, and
-                // the message built so far is still sent.
+                // Skip empty lines, which have no first character
+                if (line.isEmpty()) {
+                    continue;
+                }
                 switch (line.charAt(0)) {
                     case '*':
                         // Skip comment lines
@@ -96,7 +98,9 @@ public class AssembleOrderCreate {
 
         // Send the message
         System.out.println(message);
-        MessageIO.PutMessage(qmgr, queue, message);
+        if (!MessageIO.PutMessage(qmgr, queue, message)) {
+            System.exit(1);
+        }
 
     }
 

@@ -55,9 +55,7 @@ public class ChannelStatus {
                     default:
                         System.out.println("PCF error:\n" + header);
                         for (int parmCount=0; parmCount<header.parameterCount; parmCount++) {
-                            // Parameters are always read from the first response message,
-                            // whichever message count points at.
-                            System.out.println(PCFParameter.nextParameter(responses[0]));
+                            System.out.println(PCFParameter.nextParameter(responses[count]));
                         }
                         break;
                 } // switch

@@ -35,8 +35,8 @@ public class CheckRegistration {
                 String SPAsystem;
                 String salesOffice;
                 // For "SYS1 x 8012", endSPA is the first space, so SPAsystem is "SYS1". The office
-                // is the four characters from the first "80" after it: "8012". With no space,
-                // substring(0,-1) throws and is not caught.
+                // is the four characters from the first "80" after it: "8012". Without the
+                // space or the four digits, substring throws and the catch below fails the check.
                 int endSPA = AliasName.indexOf(" ",1);
                 int startOffice = AliasName.indexOf("80",endSPA);
                 SPAsystem = AliasName.substring(0,endSPA);
@@ -53,6 +53,10 @@ public class CheckRegistration {
             // Exit code is 0 on every path, including failures.
             System.exit(0);
 
+        }
+        catch (StringIndexOutOfBoundsException six) {
+            System.out.println("Cross-check unsuccessful");
+            System.exit(0);
         }
         catch (ArrayIndexOutOfBoundsException aix) {
             System.out.println("Error: Requires three input parameters - qmgr, registerq, filename");

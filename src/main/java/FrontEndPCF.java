@@ -169,9 +169,7 @@ public class FrontEndPCF {
                         int parmCount = 0;
 
                         while (parmCount < header.parameterCount) {
-                            // Parameters are always read from the first response message,
-                            // whichever message count points at.
-                            System.out.println(PCFParameter.nextParameter(responses[0]));
+                            System.out.println(PCFParameter.nextParameter(responses[count]));
                             parmCount++;
                         }
 

@@ -56,11 +56,11 @@ public class MessageIO {
     //--------------------------------------
 
     /**
-     * Sub-routine to do MQ Puts
+     * Sub-routine to do MQ Puts: true once the message is put, false on any MQ or I/O error.
      */
-    public static void PutMessage(String local, String ReqQueue, String message) {
+    public static boolean PutMessage(String local, String ReqQueue, String message) {
         // Connects and disconnects on every call, so each message put costs a full connection.
-        // Errors are only printed; the caller is not told.
+        // Errors are printed, and false tells the caller.
         try {
             // Create a connection to the queue manager
             MQQueueManager qmgr = new MQQueueManager(local);
@@ -81,11 +81,13 @@ public class MessageIO {
             // Close the queue and disconnect from the QM
             system_queue.close();
             qmgr.disconnect();
+            return true;
         } catch (MQException ex) {
             System.out.println("An MQ error occurred : Completion code " + ex.completionCode
                     + " Reason code " + ex.reasonCode);
         } catch (IOException ex) {
             System.out.println("An error occurred whilst writing to the message buffer: " + ex);
         }
+        return false;
     }
 }

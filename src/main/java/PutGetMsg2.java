@@ -46,7 +46,10 @@ public class PutGetMsg2 {
                     System.out.println("Line read: " + line + " length: " + line.length() );
                     // Each line becomes its own message with its own connection. Empty lines
                     // become empty messages with length 0.
-                    MessageIO.PutMessage(qmgr, queue, line);
+                    if (!MessageIO.PutMessage(qmgr, queue, line)) {
+                        System.out.println("MQPUT from " + filename + " to queue " + queue + " failed");
+                        System.exit(1);
+                    }
                     line = readIn.readLine();
 
                 }
@@ -81,16 +84,16 @@ public class PutGetMsg2 {
             System.out.println("Usage: PutGetMsg <PUT | GET> <filename> <queue> <local QMgr>");
             System.out.println("  e.g. PutGetMsg PUT File.In MyQueue MyQMgr");
             System.out.println(" Note: All parameters are mandatory");
-            System.exit(0);
+            System.exit(1);
         } catch (FileNotFoundException e) {
             System.err.println("Error: " + e);
-            System.exit(0);
+            System.exit(1);
         } catch (IOException e) {
             System.err.println("IOException: " + e);
-            System.exit(0);
+            System.exit(1);
         } catch (Exception e) {
             System.err.println("Exception caught: " + e);
-            System.exit(0);
+            System.exit(1);
         }
     }
 }

@@ -26,7 +26,10 @@ public class SupplyShortname {
       System.out.println("Put message onto " + regQName);
       // This runs only after the definitions return. shortname is passed as the first argument and
       // also as the message body.
-      MessageIO.PutMessage (shortname, regQName, shortname);
+      if (!MessageIO.PutMessage (shortname, regQName, shortname)) {
+        System.out.println("MQPUT to " + regQName + " failed. Quitting!");
+        System.exit (1) ;
+      }
 
       System.out.println("All front-end processing complete");
       System.exit(0) ;

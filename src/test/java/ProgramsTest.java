@@ -86,14 +86,14 @@ public class ProgramsTest {
     }
 
     @Test
-    public void assembleOrderCreateSkipsCommentsKeepsTagsAndStopsAtAnEmptyLine() throws Exception {
+    public void assembleOrderCreateSkipsCommentsAndEmptyLinesAndKeepsTags() throws Exception {
         make("BRANCHA/queues/MQSI_IN");
         make("order.txt", "* order header", "<ORDER type=\"new\">ignored", "CUSTOMER ACME LTD", "",
                 "QTY 5");
 
         run("AssembleOrderCreate", "BRANCHA", "order.txt");
 
-        assertArrayEquals(new String[] { "<ORDER type=\"new\">ACME LTD#" },
+        assertArrayEquals(new String[] { "<ORDER type=\"new\">ACME LTD#5#" },
                 messages("BRANCHA", "MQSI_IN"));
     }
 
@@ -108,6 +108,17 @@ public class ProgramsTest {
         assertTrue(run("PutGetMsg", "GET", "out.txt", "Q1", "BRANCHA").contains("complete"));
         assertEquals("first", Files.readString(file("out.txt").toPath()));
         assertArrayEquals(new String[] { "second" }, messages("BRANCHA", "Q1"));
+    }
+
+    @Test
+    public void putGetMsgReportsAFailedPut() throws Exception {
+        make("BRANCHA/queues/Q1");
+        make("in.txt", "first");
+
+        String output = run("PutGetMsg", "PUT", "in.txt", "Q2", "BRANCHA");
+
+        assertTrue(output, output.contains("MQPUT from in.txt to queue Q2 failed"));
+        assertFalse(output.contains("complete"));
     }
 
     @Test
