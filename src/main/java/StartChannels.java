@@ -8,7 +8,7 @@ import com.ibm.mqbind.pcf.PCFParameter;
 import java.io.IOException;
 
 /**
- * Starts the two channels tied to one shortname on the queue manager given as the first argument.
+ * Starts the two channels to the RegSys queue manager on the queue manager named first.
  * Replies are checked through static fields, one request at a time.
  */
 public class StartChannels {
@@ -72,12 +72,12 @@ public class StartChannels {
 
 
   /**
-   * The queue manager comes first and the shortname second. With QM1 and BRANCHA, the channels are
-   * FRONTEND.BRANCHA and BRANCHA.QM1.
+   * The queue manager comes first and the RegSys queue manager second. With BRANCHA and REGSYS, the
+   * channels are FRONTEND.REGSYS and REGSYS.BRANCHA.
    */
   public static void main(String[] args) {
     String qmgr = args[0];
-    String shortname = args[1];
+    String regSysQMgr = args[1];
 
     try {
       System.out.println ("\nConnecting to queue manager " + qmgr + "... ");
@@ -92,7 +92,7 @@ public class StartChannels {
       // ------------------------------------------------
       // Start FRONTEND sender channel
       // ------------------------------------------------
-      String channel = "FRONTEND." + shortname;
+      String channel = "FRONTEND." + regSysQMgr;
       parms[0] = new MQCFST(3501, channel);
       System.out.print("   Start sender channel             '" + channel + "'... ");
       responses = pcf.send(28, parms);
@@ -103,7 +103,7 @@ public class StartChannels {
       // ------------------------------------------------
       // Start requester channel
       // ------------------------------------------------
-      channel = shortname + "." + qmgr ;
+      channel = regSysQMgr + "." + qmgr ;
       parms[0] = new MQCFST(3501, channel);
       System.out.print("   Start requester channel          '" + channel + "'... ");
       responses = pcf.send(28, parms);

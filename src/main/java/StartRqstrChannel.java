@@ -8,8 +8,8 @@ import com.ibm.mqbind.pcf.PCFParameter;
 import java.io.IOException;
 
 /**
- * Starts only the requester channel for a shortname. The argument order matches StartChannels:
- * queue manager first, shortname second.
+ * Starts only the requester channel from the RegSys queue manager. The argument order matches
+ * StartChannels: queue manager first, RegSys queue manager second.
  */
 public class StartRqstrChannel {
   
@@ -73,7 +73,7 @@ public class StartRqstrChannel {
 
   public static void main(String[] args) {
     String qmgr = args[0];
-    String shortname = args[1];
+    String regSysQMgr = args[1];
 
     try {
       System.out.println ("\nConnecting to queue manager " + qmgr + "... ");
@@ -86,7 +86,7 @@ public class StartRqstrChannel {
       // ------------------------------------------------
       // Start requester channel
       // ------------------------------------------------
-      String channel = shortname + "." + qmgr ;
+      String channel = regSysQMgr + "." + qmgr ;
       parms[0] = new MQCFST(3501, channel);
       System.out.print("   Start requester channel          '" + channel + "'... ");
       responses = pcf.send(28, parms);

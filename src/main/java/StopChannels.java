@@ -71,12 +71,12 @@ public class StopChannels {
 
 
   /**
-   * The queue manager comes first and the shortname second. QM1 and BRANCHA give FRONTEND.BRANCHA,
-   * then BRANCHA.QM1.
+   * The queue manager comes first and the RegSys queue manager second. BRANCHA and REGSYS give
+   * FRONTEND.REGSYS, then REGSYS.BRANCHA.
    */
   public static void main(String[] args) {
     String qmgr = args[0];
-    String shortname = args[1];
+    String regSysQMgr = args[1];
 
     try {
       System.out.println ("\nConnecting to queue manager " + qmgr + "... ");
@@ -89,7 +89,7 @@ public class StopChannels {
       // ------------------------------------------------
       // Stop FRONTEND sender channel
       // ------------------------------------------------
-      String channel = "FRONTEND." + shortname;
+      String channel = "FRONTEND." + regSysQMgr;
       parms[0] = new MQCFST(3501, channel);
       System.out.print("   Stop sender channel             '" + channel + "'... ");
       // The response check must follow each send, because responses is shared.
@@ -100,7 +100,7 @@ public class StopChannels {
       // ------------------------------------------------
       // Stop requester channel
       // ------------------------------------------------
-      channel = shortname + "." + qmgr ;
+      channel = regSysQMgr + "." + qmgr ;
       parms[0] = new MQCFST(3501, channel);
       System.out.print("   Stop requester channel          '" + channel + "'... ");
       responses = pcf.send(29, parms);
