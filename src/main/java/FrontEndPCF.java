@@ -28,7 +28,7 @@ public class FrontEndPCF {
      * Sends four create requests in order and prints each result. An MQException or IOException
      * exits the JVM, so later definitions are not sent.
      */
-    public static void DefineFrontEndDefs(String qm, String sapQM, String chan) {
+    public static void DefineFrontEndDefs(String qm, String sapQM, String connectionName) {
 
         try {
             System.out.println("\nConnecting to queue manager " + qm + "... ");
@@ -96,13 +96,13 @@ public class FrontEndPCF {
             //   Define requester channel <sapQM>.<qm>
             queue = sapQM + "." + qm;
             // The requester channel is named sapQM.qm, e.g. "SAPQM.QM1", and connects to the
-            // address in chan. Unlike the queue requests, no replace parameter is sent.
+            // address in connectionName. Unlike the queue requests, no replace parameter is sent.
             parameters = new PCFParameter[] {
                     new MQCFST(3501, queue), // MQCACH_CHANNEL_NAME
                     new MQCFIN(1511, 4),     // MQIACH_CHANNEL_TYPE, MQCHT_REQUESTER
                     new MQCFIN(1501, 2),     // MQIACH_XMIT_PROTOCOL_TYPE, MQXPT_TCP
                     new MQCFIN(1563, 30),
-                    new MQCFST(3506, chan),  // MQCACH_CONNECTION_NAME
+                    new MQCFST(3506, connectionName), // MQCACH_CONNECTION_NAME
             };
             System.out.print("   Define requester channel '" + queue + "'... ");
             responses = agent.send(23, parameters); // MQCMD_CREATE_CHANNEL

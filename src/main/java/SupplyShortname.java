@@ -3,16 +3,13 @@ public class SupplyShortname {
   public static void main(String[] args) {
 
     try {
-      String message = null;
       String regQName = "REGISTERQ.REMOTE";
-      String queue = null;
-      String regip = "203.0.113.198" ;
       // Three arguments are read here. A missing one lands in the ArrayIndexOutOfBoundsException
       // catch below.
       String shortname = args[0];
       String regsysqmgr = args[1];
 
-      String ftpid = args[2];
+      String connectionName = args[2];
 
       System.out.println("\nLocal queue manager will be: " + shortname);
 
@@ -20,7 +17,7 @@ public class SupplyShortname {
       // to the other queue managers
       FrontEndPCF.DefineFrontEndDefs ( shortname
                                      , regsysqmgr
-                                     , ftpid );
+                                     , connectionName );
 
       // Send localqueue name (shortname) to regsys
       System.out.println("Put message onto " + regQName);
