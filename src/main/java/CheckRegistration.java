@@ -32,19 +32,19 @@ public class CheckRegistration {
             // With no match LookUpName returns "No entry found", which fails this test.
             if (AliasName.startsWith("SYS")) {
                 // Strip the SYS system name from the returned value:
-                String SPAsystem;
+                String SAPsystem;
                 String salesOffice;
-                // For "SYS1 x 8012", endSPA is the first space, so SPAsystem is "SYS1". The office
+                // For "SYS1 x 8012", endSAP is the first space, so SAPsystem is "SYS1". The office
                 // is the four characters from the first "80" after it: "8012". Without the
                 // space or the four digits, substring throws and the catch below fails the check.
-                int endSPA = AliasName.indexOf(" ",1);
-                int startOffice = AliasName.indexOf("80",endSPA);
-                SPAsystem = AliasName.substring(0,endSPA);
+                int endSAP = AliasName.indexOf(" ",1);
+                int startOffice = AliasName.indexOf("80",endSAP);
+                SAPsystem = AliasName.substring(0,endSAP);
                 salesOffice = AliasName.substring(startOffice,startOffice+4);
-                System.out.println("\nUsing SAP system: " + SPAsystem + " with Sales Office: " + salesOffice);
+                System.out.println("\nUsing SAP system: " + SAPsystem + " with Sales Office: " + salesOffice);
 
                 // Send PCF requests to the local Queue Manager to define the channel chain:
-                RegSysPCF.SetUpDefinitions(NonUniqueName, SPAsystem);
+                RegSysPCF.SetUpDefinitions(NonUniqueName, SAPsystem);
             }
             else {
                 // Probably an invalid name
