@@ -71,13 +71,13 @@ public class MessageIO {
             MQQueue system_queue = qmgr.accessQueue(ReqQueue,
                     openOptions, null, null, null);
             // Define a simple MQ message, and write the text as bytes
-            MQMessage hello_world = new MQMessage();
+            MQMessage putMessage = new MQMessage();
             // Each char of message is written as one byte.
-            hello_world.writeBytes(message);
+            putMessage.writeBytes(message);
             // specify the message options...
             MQPutMessageOptions pmo = new MQPutMessageOptions();
             // Put a message on the queue
-            system_queue.put(hello_world, pmo);
+            system_queue.put(putMessage, pmo);
             // Close the queue and disconnect from the QM
             system_queue.close();
             qmgr.disconnect();
